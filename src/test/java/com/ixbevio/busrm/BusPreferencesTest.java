@@ -30,7 +30,7 @@ public class BusPreferencesTest {
 		new BusPreferences(app, 21).setBusStopAlias("Casa");
 		new BusPreferences(app, 22).setBusStop("70455");
 		new BusPreferences(app, 22).setBusStopAlias("Ufficio");
-		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(21, new android.content.ComponentName(app, BusWidgetActivity.class));
+		BusWidgetTest.place(app, 21);
 		BusWidgetTest.place(app, 22);
 		assertEquals("70101", text(21, R.id.txtViewBusStopTitle));
 		assertEquals("Casa", text(21, R.id.txtViewBusStopAlias));

@@ -1,7 +1,6 @@
 package com.ixbevio.busrm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,11 @@ import com.sun.net.httpserver.HttpServer;
 import busserver.BusServer;
 
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -110,16 +112,18 @@ public class BusWidgetTest {
 	public void btn1RedrawsTheWidgetWithFreshData() {
 		int id = place(app, 4);
 		new BusPreferences(app, 4).setBusStop("70455");
+		SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.ITALY);
+		String before = clock.format(new Date());
 		refresh(id);
 		assertEquals("70455", text(id, R.id.txtViewBusStopTitle));
 		assertTrue(text(id, R.id.busArrival).matches("170|910"));
-		assertEquals(new SimpleDateFormat("HH:mm", Locale.ITALY).format(new Date()), text(id, R.id.refreshTime));
+		assertTrue(List.of(before, clock.format(new Date())).contains(text(id, R.id.refreshTime)));
 		assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.progressBarUpdate).getVisibility());
 	}
 
 	@Test
 	public void eachRedrawShowsTheNextMessage() throws Exception {
-		java.util.List<String> msgs = java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/server/messages.txt"));
+		List<String> msgs = Files.readAllLines(Paths.get("stubs/server/messages.txt"));
 		msgs.removeIf(m -> m.startsWith("#"));
 		int id = place(app, 5);
 		for (int i = 0; i < msgs.size(); i++) {
