@@ -75,8 +75,7 @@ public class BusConfigureActivityTest {
 		ShadowActivity shadow = shadowOf(activity);
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertEquals(id, shadow.getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-		android.widget.TextView title = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.txtViewBusStopTitle);
-		assertEquals("70101", title.getText().toString());
+		assertEquals("70101", BusWidgetTest.text(app, id, R.id.txtViewBusStopTitle));
 	}
 
 	@Test

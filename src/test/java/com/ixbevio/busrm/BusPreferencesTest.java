@@ -3,11 +3,8 @@ package com.ixbevio.busrm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,7 @@ public class BusPreferencesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private String text(int widgetId, int viewId) {
-		TextView view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(viewId);
-		return view.getText().toString();
+		return BusWidgetTest.text(app, widgetId, viewId);
 	}
 
 	@Test

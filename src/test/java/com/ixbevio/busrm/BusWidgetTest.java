@@ -66,8 +66,14 @@ public class BusWidgetTest {
 		return id;
 	}
 
+	/** The text of a view of a drawn widget, as the home screen shows it. */
+	static String text(Application app, int widgetId, int viewId) {
+		TextView view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(viewId);
+		return view.getText().toString();
+	}
+
 	private String text(int widgetId, int viewId) {
-		return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
+		return text(app, widgetId, viewId);
 	}
 
 	private void refresh(int id) {
@@ -141,7 +147,8 @@ public class BusWidgetTest {
 		int id = place(app, 6);
 		assertTrue(text(id, R.id.update).startsWith("Nessun Dato Valido Ricevuto"));
 		assertEquals("--", text(id, R.id.txtVwMsg));
-		assertNull(new UtilityLibrary(app).getInfoTravel("busrm", new UtilityLibrary(app).getURL("busrm", "70101")));
+		UtilityLibrary lib = new UtilityLibrary(app);
+		assertNull(lib.getInfoTravel("busrm", lib.getURL("busrm", "70101")));
 	}
 
 	@Test
