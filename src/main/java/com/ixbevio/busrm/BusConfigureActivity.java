@@ -28,7 +28,8 @@ public class BusConfigureActivity extends Activity {
 	 */
 	private int appWidgetId;
 	/**
-	 * The ID array from the launching intent. It can be null, and saveClick then skips the redraw.
+	 * The ID array from the launching intent. It is null when the host opens this screen on
+	 * placement with only the widget ID, and saveClick then redraws that widget alone.
 	 */
 	private int[] appWidgetIds;
 	private Context self = this;
@@ -122,10 +123,10 @@ public class BusConfigureActivity extends Activity {
 		if (self != null) {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(self);
 					
-			// createUI redraws every ID in the array, not only appWidgetId. If a guard fails, the
-			// saved values show at the next onUpdate.
-			if ((appWidgetManager != null) && (appWidgetIds != null) && (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID)) 
-				BusWidgetActivity.createUI(self, appWidgetManager, appWidgetIds);
+			// createUI redraws every ID in the array, not only appWidgetId, or appWidgetId alone when
+			// no array came. If a guard fails, the saved values show at the next onUpdate.
+			if ((appWidgetManager != null) && (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID)) 
+				BusWidgetActivity.createUI(self, appWidgetManager, (appWidgetIds != null) ? appWidgetIds : new int[] {appWidgetId});
 		}
 		
 		// Make sure we pass back the original appWidgetId

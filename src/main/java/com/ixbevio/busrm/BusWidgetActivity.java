@@ -85,6 +85,10 @@ public class BusWidgetActivity extends AppWidgetProvider {
     }
 
     public static void createUI(Context context, AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
+    	// The configuration screen calls this too, and can be the first thing a new process runs.
+    	if (uLib == null) {
+			uLib = new UtilityLibrary(context);
+		}
         for (int appWidgetId : appWidgetIds) {
         	Intent iBusWidget = new Intent(context, BusWidgetActivity.class);
         	iBusWidget.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);

@@ -10,6 +10,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+
 import com.google.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,7 +42,7 @@ public class BusConfigureActivityTest {
 		server.stop(0);
 	}
 
-	/** The intent of the widget's btn2: the widget's id and the ids drawn with it. */
+	/** The intent of the widget's btn2: the widget's id and the ids drawn with it; ids null as on placement. */
 	private ActivityController<BusConfigureActivity> open(int id, int[] ids) {
 		Intent intent = new Intent(app, BusConfigureActivity.class)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
@@ -76,6 +78,19 @@ public class BusConfigureActivityTest {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertEquals(id, shadow.getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertEquals("70101", BusWidgetTest.text(app, id, R.id.txtViewBusStopTitle));
+	}
+
+	@Test
+	public void saveOnPlacementRedrawsTheWidgetWithOnlyItsId() throws Exception {
+		int id = BusWidgetTest.place(app, 11);
+		// A new process that starts with this screen: no broadcast has made the widget's library yet.
+		Field library = BusWidgetActivity.class.getDeclaredField("uLib");
+		library.setAccessible(true);
+		library.set(null, null);
+		BusConfigureActivity activity = open(id, null).get();
+		((EditText) activity.findViewById(R.id.edtTextBusStop)).setText("70455");
+		activity.findViewById(R.id.btnSave).performClick();
+		assertEquals("70455", BusWidgetTest.text(app, id, R.id.txtViewBusStopTitle));
 	}
 
 	@Test
