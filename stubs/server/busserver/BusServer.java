@@ -67,7 +67,7 @@ public class BusServer {
 	}
 
 	/** The file's rows, without blank lines and # comments. */
-	static List<String> read(String name) throws IOException {
+	public static List<String> read(String name) throws IOException {
 		List<String> rows = Files.readAllLines(Paths.get(DIR + name), StandardCharsets.UTF_8);
 		rows.removeIf(r -> r.trim().isEmpty() || r.startsWith("#"));
 		return rows;

@@ -19,8 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import busserver.BusServer;
 
 import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -129,8 +127,7 @@ public class BusWidgetTest {
 
 	@Test
 	public void eachRedrawShowsTheNextMessage() throws Exception {
-		List<String> msgs = Files.readAllLines(Paths.get("stubs/server/messages.txt"));
-		msgs.removeIf(m -> m.startsWith("#"));
+		List<String> msgs = BusServer.read("messages.txt");
 		int id = place(app, 5);
 		for (int i = 0; i < msgs.size(); i++) {
 			int shown = msgs.indexOf(text(id, R.id.txtVwMsg));
