@@ -48,7 +48,7 @@ public class BusPreferences {
 		
 	public void setBusStop(String busString) {
 		
-		 SharedPreferences prefs = ctx.getSharedPreferences(getAppKey(), 0);
+		 SharedPreferences prefs = ctx.getSharedPreferences(getAppKey(), Context.MODE_PRIVATE);
 		 SharedPreferences.Editor edit = prefs.edit();
 		 
 		 edit.putString(PREFERENCE_BUS_STOP_KEY, busString).commit();
@@ -76,7 +76,7 @@ public class BusPreferences {
 	}
 	
 	public void setBusStopAlias(String busString) {		
-		SharedPreferences prefs = ctx.getSharedPreferences(getAppKey(), 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(getAppKey(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		 
 		edit.putString(PREFERENCE_BUS_STOP_ALIAS_KEY, busString).commit();
@@ -85,19 +85,19 @@ public class BusPreferences {
 	}
 	
 	public boolean isSingleInstance() {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, Context.MODE_PRIVATE);
 		// A missing counter defaults to 1, so this is true only once a stored count has dropped
 		// below 1.
 		return (prefs.getInt(PREFERENCE_APP_INSTANCE_KEY, 1) < 1);
 	}
 
 	public int getInstance() {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, Context.MODE_PRIVATE);
 		return prefs.getInt(PREFERENCE_APP_INSTANCE_KEY, -1);
 	}
 	
 	public void setInstance() {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, Context.MODE_PRIVATE);
 		// A missing counter counts as 0, so the first call stores 1. Nothing floors unsetInstance
 		// at 0.
 		int _instance = prefs.getInt(PREFERENCE_APP_INSTANCE_KEY, 0) + 1;
@@ -108,7 +108,7 @@ public class BusPreferences {
 	}
 	
 	public void unsetInstance() {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFERENCE_APP_KEY, Context.MODE_PRIVATE);
 		int _instance = prefs.getInt(PREFERENCE_APP_INSTANCE_KEY, 0) - 1;
 		SharedPreferences.Editor edit = prefs.edit();
 		 
