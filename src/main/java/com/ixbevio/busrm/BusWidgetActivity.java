@@ -60,7 +60,7 @@ public class BusWidgetActivity extends AppWidgetProvider {
     	// and getURLData use it.
     	if (uLib == null) {
 			uLib = new UtilityLibrary(context);
-		};
+		}
     	
 		if (intent.getAction() != null) {
 			// The progress bar is shown for the single tapped ID before super.onReceive runs
@@ -146,7 +146,6 @@ public class BusWidgetActivity extends AppWidgetProvider {
     }
 
 	private static String getURLData(Context cx, int appWidgId) {
-		String risultato = BusWidgetActivity.risultato;
 		BusPreferences busPref = new BusPreferences(cx, appWidgId);
 		String resCode = "";
 		String link = "";
