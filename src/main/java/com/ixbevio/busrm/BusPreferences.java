@@ -28,11 +28,11 @@ public class BusPreferences {
 		appWidgetId = appWidgId;
 	}
 
-	public BusPreferences(Context cx, ComponentName appWidgId) {
+	public BusPreferences(Context cx, ComponentName component) {
 		ctx = cx;
 		// The hashCode of the component stands in for a widget ID, so this file name depends on
 		// the component, not on a placed widget.
-		appWidgetId = appWidgId.hashCode();
+		appWidgetId = component.hashCode();
 	}
 
 	private String getAppKey() {
