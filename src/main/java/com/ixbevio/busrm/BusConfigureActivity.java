@@ -68,7 +68,7 @@ public class BusConfigureActivity extends Activity {
 		setTitle(getBusAppVersion());
 		
 		//-------------------------------------------
-		adModProgrammatically();
+		adMobProgrammatically();
         
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest();
@@ -157,7 +157,7 @@ public class BusConfigureActivity extends Activity {
 		startActivity(Intent.createChooser(sharingIntent, "Share using"));
 	}
 	
-	private void adModProgrammatically(){
+	private void adMobProgrammatically(){
 	}
 	
 	@Override
